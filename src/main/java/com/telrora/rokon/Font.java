@@ -110,7 +110,6 @@ public class Font {
 		for (int i = 0; i < text.length(); i++) {
 			paint.getTextBounds(text, i, i+1, rect);
 			// Width is tested one character at a time, so lines can break mid-word.
-			lineLength += rect.right;
 			if (rect.right + lineLength > width) {
 				lines[lineIndex] = text.substring(startIndex, i);
 				startIndex = i;

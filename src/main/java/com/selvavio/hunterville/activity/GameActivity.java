@@ -120,6 +120,11 @@ public class GameActivity extends RokonActivity {
 	}
 
 	@Override
+	public void onSurfaceLost() {
+		surfaceLost = true;
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		SoundManager.onPause();
@@ -275,6 +280,8 @@ public class GameActivity extends RokonActivity {
     	// A fresh scene replaces the cached one, so onMoveToGameScene's null check cannot reuse
     	// the previous game state.
     	gameScene = new GameScene(this);
+    	// The shop is built again too, so that it shows the reset levels.
+    	upgradeScene = null;
     	moveToScene(SCENE_GAME);
     }
 	

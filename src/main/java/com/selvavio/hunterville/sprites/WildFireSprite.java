@@ -95,6 +95,7 @@ public class WildFireSprite extends Sprite implements GameRunnable {
             // last tile it is removed, and the sprite shrinks to start at the next segment.
             if(ms - anim.lastAnimationTime > FIRE_EXTINGUISH_PERIOD) {
                 anim.textureTile++;
+                anim.lastAnimationTime = ms;
                 if (anim.textureTile == anim.texture.getTileCount()) {
                     wildfires.remove(0);
                     // 如果还有火，将精灵的左端右移到被移除的火之后，并缩小宽度

@@ -27,8 +27,9 @@ import java.time.Duration;
 public class StartGame {
 	@Test
 	public void start() {
-		// the host's media player needs to know the length of each sound
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		// the host's media player needs the length of each sound; an hour, so no looping track
+		// ends while the example runs
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		GameActivity game = Robolectric.buildActivity(GameActivity.class, launcher).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

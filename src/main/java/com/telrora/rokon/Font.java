@@ -222,14 +222,9 @@ public class Font {
 					lines[lineIndex] = text.substring(startIndex, begin);
 					startIndex = begin;
 					lineIndex += 1;
-					lineLength = spaceWidth + rect.right - rect.left;
+					lineLength = spaceWidth;
 					// retry the same word on the new line
 					i--;
-					if (i == splited_text.length - 1) {
-						lines[lineIndex] = text.substring(startIndex, text.length());
-						paint.getTextBounds(text, startIndex, text.length(), rect);
-						if (rect.right - rect.left > bitmapWidth) bitmapWidth = rect.right - rect.left;
-					}
 					
 				} else {
 					begin += splited_text[i].length();
@@ -240,6 +235,12 @@ public class Font {
 					if (begin > text.length()) begin = text.length();
 					lineLength += rect.right - rect.left;
 					
+				}
+				// the last word taken ends the last line
+				if (i == splited_text.length - 1) {
+					lines[lineIndex] = text.substring(startIndex, text.length());
+					paint.getTextBounds(text, startIndex, text.length(), rect);
+					if (rect.right - rect.left > bitmapWidth) bitmapWidth = rect.right - rect.left;
 				}
 
 			}
@@ -361,7 +362,8 @@ public class Font {
 		// One space of padding per side keeps trailing spaces and glyph overhang inside the
 		// bitmap.
 		bitmapWidth += 2 * spaceWidth;
-		bitmapHeight = (int) (fontMetrics.bottom - fontMetrics.top) * lineNum + 5;
+		// lineNum is one past the last line
+		bitmapHeight = (int) (fontMetrics.bottom - fontMetrics.top) * (lineNum - 1) + 5;
 		Bitmap bmp = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		for (int i = 0; i <= lineNum; i++) {

@@ -41,9 +41,10 @@ public class LuncherWidget extends AppWidgetProvider {
     	Intent launchIntent = new Intent(Intent.ACTION_MAIN);
     	launchIntent.setClass(context, GameActivity.class);
     	launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+    	launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with the same intent yields the same PendingIntent for every widget.
         final PendingIntent pendingIntent = PendingIntent.getActivity(
-        		context, 0, launchIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        		context, 0, launchIntent, 0);
         return pendingIntent;
     }
 }

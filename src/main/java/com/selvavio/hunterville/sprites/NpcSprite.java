@@ -147,16 +147,8 @@ public class NpcSprite extends Sprite implements Upgradable, GameRunnable {
 		return enemy;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public int getDamage() {
 		return damage;
-	}
-
-	public int getHitPoints() {
-		return hitPoints;
 	}
 
 	public int getGold() {

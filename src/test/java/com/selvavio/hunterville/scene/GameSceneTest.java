@@ -145,7 +145,7 @@ public class GameSceneTest extends GameTestBase {
 		tap(enemy.getX() + enemy.getWidth() / 2, 200);
 		run(1000);
 		assertNotNull(drawn("game/effect_fireline.png"));
-		assertTrue(enemy.getHitPoints() < 50);
+		assertTrue((int) field(enemy, "hitPoints") < 50);
 		run(9000);
 		assertNull(drawn("game/effect_fireline.png"));
 		assertTrue(((ArrayList<?>) field(battle, "fires")).isEmpty());

@@ -146,7 +146,9 @@ public class GameSceneTest extends GameTestBase {
 		run(1000);
 		assertNotNull(drawn("game/effect_fireline.png"));
 		assertTrue((int) field(enemy, "hitPoints") < 50);
-		run(9000);
+		run(5440); // burnt out 6 s after the cast: the first segment goes out a tile each 120 ms
+		assertNotNull(drawn("game/effect_fireline.png"));
+		run(3000);
 		assertNull(drawn("game/effect_fireline.png"));
 		assertTrue(((ArrayList<?>) field(battle, "fires")).isEmpty());
 	}

@@ -58,6 +58,8 @@ public class GameScene extends Scene implements GestureDetector.OnGestureListene
 	private final ResourceManager resource;
 	private final ManaBoosterSprite booster;
 	private final SparseArray<NpcSprite> kinds;
+	/** Enemy kinds sort after the soldiers' types 1 to 8, at the end of kinds. */
+	private final int enemyKindCount;
 	private final int stage;
 	private final int enemyCount;
 	private final long spawnPeriod;
@@ -96,6 +98,11 @@ public class GameScene extends Scene implements GestureDetector.OnGestureListene
 		villageHitPoints = GameRule.getVillageHitPoints(
 				preference.getLevel(GameConstants.TYPE_VILLAGE_HIT_POINTS));
 		kinds = NpcSprite.loadKinds(activity, GameActivity.gameScale);
+		int enemyKinds = 0;
+		for (int i = 0; i < kinds.size(); i++) {
+			if (kinds.valueAt(i).isEnemy()) enemyKinds++;
+		}
+		enemyKindCount = enemyKinds;
 
 		windowWidth = GameActivity.getGameWidth();
 		windowHeight = GameActivity.getGameHeight();
@@ -199,12 +206,8 @@ public class GameScene extends Scene implements GestureDetector.OnGestureListene
 
 	/** Enemies of the first kinds; one more kind joins with each stage. */
 	private void spawnEnemy() {
-		int kindCount = 0;
-		for (int i = 0; i < kinds.size(); i++) {
-			if (kinds.valueAt(i).isEnemy()) kindCount++;
-		}
-		NpcSprite kind = kinds.valueAt(kinds.size() - kindCount
-				+ spawned % Math.min(stage, kindCount));
+		NpcSprite kind = kinds.valueAt(kinds.size() - enemyKindCount
+				+ spawned % Math.min(stage, enemyKindCount));
 		spawned++;
 		NpcSprite enemy = new NpcSprite(kind, windowWidth, groundY - kind.getHeight());
 		enemy.onUpgrade(preference);

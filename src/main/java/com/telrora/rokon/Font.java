@@ -129,9 +129,9 @@ public class Font {
 		Canvas canvas = new Canvas(bmp);
 		for (int i = 0; i <= lineIndex; i++) {
 			if (lines[i] != null) {
-				// Baselines sit at whole multiples of the line height, so line 1 is drawn one line
-				// height down.
-				canvas.drawText(lines[i], 0, (int) (fontMetrics.bottom - fontMetrics.top) * i, paint);
+				// Baselines sit one descent above whole multiples of the line height, so the last
+				// line's descenders stay inside the bitmap.
+				canvas.drawText(lines[i], 0, (int) (fontMetrics.bottom - fontMetrics.top) * i - fontMetrics.bottom, paint);
 			}
 		}
 		Debug.print("Created texture, " + bitmapWidth + "x" + bitmapHeight);
@@ -214,7 +214,8 @@ public class Font {
 				if (splited_text[i] == null || splited_text[i].length() <= 0) continue;
 				paint.getTextBounds(splited_text[i], 0, splited_text[i].length(), rect);
 				int wordWidth = rect.right - rect.left;
-				if (lineLength + wordWidth + spaceWidth > maxWidth) {
+				// a word wider than maxWidth alone keeps the line it starts
+				if (lineLength + wordWidth + spaceWidth > maxWidth && begin > startIndex) {
 					// Begin is the offset in text just past the accepted words and their trailing
 					// spaces, so the committed line keeps those spaces.
 					paint.getTextBounds(text, startIndex, begin, rect);
@@ -276,7 +277,7 @@ public class Font {
 		Canvas canvas = new Canvas(bmp);
 		for (int i = 0; i <= lineIndex; i++) {
 			if (lines[i] != null) {
-				canvas.drawText(lines[i], 0, (int) (fontMetrics.bottom - fontMetrics.top) * i, paint);
+				canvas.drawText(lines[i], 0, (int) (fontMetrics.bottom - fontMetrics.top) * i - fontMetrics.bottom, paint);
 			}
 		}
 		Debug.print("Created texture, " + bitmapWidth + "x" + bitmapHeight);
@@ -368,7 +369,7 @@ public class Font {
 		Canvas canvas = new Canvas(bmp);
 		for (int i = 0; i <= lineNum; i++) {
 			if (lines[i] != null) {
-				canvas.drawText(lines[i], 0, (int) (fontMetrics.bottom - fontMetrics.top) * i, paint);
+				canvas.drawText(lines[i], 0, (int) (fontMetrics.bottom - fontMetrics.top) * i - fontMetrics.bottom, paint);
 			}
 		}
 		Debug.print("Created texture, " + bitmapWidth + "x" + bitmapHeight);

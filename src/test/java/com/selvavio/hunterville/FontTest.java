@@ -53,13 +53,15 @@ public class FontTest {
 		assertEquals(w, one.getWidth());
 		assertEquals(lineH + 5, one.getHeight());
 		assertNotEquals(0, ink(one));
-		String text = "HuntervilleHuntervilleHunterville";
+		String text = "HuntervilleHuntervilleHuntervilley";
 		int narrow = (int) (font.paint.measureText(text) / 4);
 		Bitmap many = font.createTexture(text, narrow).bitmap;
 		assertEquals(narrow, many.getWidth());
 		assertEquals(5, many.getHeight() % lineH);
 		int lines = many.getHeight() / lineH;
 		assertTrue("lines " + lines, lines >= 4 && lines <= 6);
+		// the last line's descender is not cut off
+		assertEquals(0, ink(many, many.getHeight() - 1, many.getHeight()));
 	}
 
 	@Test
@@ -83,7 +85,13 @@ public class FontTest {
 			// every line holds text: no blank line, and the last line is drawn
 			for (int line = 0; line < b.getHeight() / lineH; line++)
 				assertNotEquals("line " + line, 0, ink(b, line * lineH, (line + 1) * lineH));
+			assertEquals("descender cut off", 0, ink(b, b.getHeight() - 1, b.getHeight()));
 		}
+		// a word wider than max takes one line of its own
+		int narrow = (int) font.paint.measureText("Hunter");
+		Bitmap word = font.createTextureAsLong2("Hunterville", narrow).bitmap;
+		assertEquals(lineH + 5, word.getHeight());
+		assertNotEquals(0, ink(word));
 		// short text stays one line the size of its bounds
 		assertSize(bounds("fox"), font.createTextureAsLong("fox", max).bitmap);
 		assertSize(bounds("oops!!!"), font.createTextureAsLong(null, max).bitmap);

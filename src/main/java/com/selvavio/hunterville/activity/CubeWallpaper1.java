@@ -11,6 +11,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Live wallpaper drawing a background with an animated NPC.
@@ -143,8 +144,9 @@ public class CubeWallpaper1 extends WallpaperService {
 			opts.inDither = true;
 			opts.inScaled = true;
 			try {
-				Bitmap tmp = BitmapFactory.decodeStream(
-						getAssets().open("mdpi/settings/bg_options.png"));
+				InputStream in = getAssets().open("mdpi/settings/bg_options.png");
+				Bitmap tmp = BitmapFactory.decodeStream(in);
+				in.close();
 				// Stretched to exactly width x height without keeping the aspect ratio. The
 				// unscaled decode is then freed.
 				background = Bitmap.createScaledBitmap(tmp, width, height, true);
@@ -164,10 +166,12 @@ public class CubeWallpaper1 extends WallpaperService {
 			// the bitmap width.
 			opts.inScaled = false;
 	        try {
-				npcLeft = BitmapFactory.decodeStream(getAssets()
-	            		.open("mdpi/jason/npc_union_jason_fight_2.png"), null, opts);
-				npcRight = BitmapFactory.decodeStream(getAssets()
-	            		.open("mdpi/pumpkin/npc_trible_pumpkin_fight.png"), null, opts);
+				InputStream in = getAssets().open("mdpi/jason/npc_union_jason_fight_2.png");
+				npcLeft = BitmapFactory.decodeStream(in, null, opts);
+				in.close();
+				in = getAssets().open("mdpi/pumpkin/npc_trible_pumpkin_fight.png");
+				npcRight = BitmapFactory.decodeStream(in, null, opts);
+				in.close();
 			} catch (IOException e) {}
 		}
 		

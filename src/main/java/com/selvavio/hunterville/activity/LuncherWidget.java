@@ -44,7 +44,7 @@ public class LuncherWidget extends AppWidgetProvider {
     	launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with the same intent yields the same PendingIntent for every widget.
         final PendingIntent pendingIntent = PendingIntent.getActivity(
-        		context, 0, launchIntent, 0);
+        		context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 }

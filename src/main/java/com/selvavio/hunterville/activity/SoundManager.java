@@ -80,6 +80,8 @@ public class SoundManager {
 				!bgm.isPlaying()) {
 			SoundManager.bgm.pause();
 		}
+		// the replaced player is not used again
+		if (SoundManager.bgm != null) SoundManager.bgm.release();
 		bgm.setLooping(true);
 		SoundManager.bgm = bgm;
 		// The new player loops, and it starts only if music is on and the activity is not paused.

@@ -429,7 +429,7 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 		t = Textures.option_need_gold;
 		goldReqIconSprite = new Sprite(
 				paddingLeft, 
-				nameSprite.getHeight() + paddingTop + descIconSprite.getHeight() + linePadding,
+				descIconSprite.getY() + descIconSprite.getHeight() + linePadding,
 				t.getWidth(), 
 				t.getHeight());
 		goldReqIconSprite.setTexture(t);

@@ -224,10 +224,10 @@ public class ManaBoosterSprite extends GameObject implements Shakable,
     }
 
     /**
-     * Wraps over the fire texture's tile count.
+     * Wraps over the fire's frame order.
      */
     private void dealFireAnimation() {
-        fireTextureTile = (fireTextureTile + 1) % fireTexture.getTileCount();
+        fireTextureTile = (fireTextureTile + 1) % FIRE_ANIMATION_FRAME.length;
     }
 
     /**
@@ -298,7 +298,7 @@ public class ManaBoosterSprite extends GameObject implements Shakable,
                     Rokon.lineLoopBoxBuffer, borderRed, borderGreen,
                     borderBlue, borderAlpha, lineWidth,
                     fireTexture != null, fireTexture,
-                    fireTextureTile, colourBuffer);
+                    FIRE_ANIMATION_FRAME[fireTextureTile], colourBuffer);
 
             // draw wood
             GLHelper.drawNormal(fill, red, green, blue, 1f, blendFunction,

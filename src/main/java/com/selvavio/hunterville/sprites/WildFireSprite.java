@@ -123,7 +123,8 @@ public class WildFireSprite extends Sprite implements GameRunnable {
                 }
             }
 
-            for (; i < wildfires.size(); i++) {
+            // the first segment goes out on its own timer; the others burn on
+            for (i = 1; i < wildfires.size(); i++) {
                 AnimationInfo anim2 = wildfires.get(i);
                 if(anim2.status == STATUS_BURNING && ms - anim2.lastAnimationTime > FIRE_ANIMATION_TIME) {
                     doFireBurningAnimation(anim2);

@@ -23,29 +23,33 @@ public class TextureBuilder {
             result.createNewFile();
         }
         String name;
+        String[] names = new String[files.length];
         for (int i = 0; i < files.length; i++) {
             name = files[i];
-            // Hyphens become underscores so the names are valid Java identifiers. The altered name
-            // is also written into the asset path.
+            // Hyphens become underscores so the names are valid Java identifiers. The asset path
+            // keeps the file name.
             name = name.replaceAll("-", "_");
-            files[i] = name;
+            names[i] = name;
         }
         PrintStream print = new PrintStream(result);
 
         for (int i = 0; i < files.length; i++) {
+            // files without an extension, such as "method" from an earlier run, are no textures
+            if (names[i].lastIndexOf('.') < 0) continue;
             print.print("public static Texture ");
             // The field name drops everything from the last dot onward.
             print.print("game_option_" +
-                    files[i].substring(0, files[i]
+                    names[i].substring(0, names[i]
                             .lastIndexOf('.')));
             print.println(';');
         }
 
         print.println(" private static void loadMain(){");
         for (int i = 0; i < files.length; i++) {
+            if (names[i].lastIndexOf('.') < 0) continue;
             //Textures.game_option_xx
             print.print("game_option_" +
-                    files[i].substring(0, files[i]
+                    names[i].substring(0, names[i]
                             .lastIndexOf('.')));
             //Textures.game_option_xx = game_option_xx
             print.print(" = ");
@@ -56,5 +60,6 @@ public class TextureBuilder {
             print.println("\", scale);");
         }
         print.println("}");
+        print.close();
     }
 }

@@ -44,7 +44,7 @@ public class SoundManagerTest {
 		onResume();
 		assertTrue(first.isPlaying());
 		setBgMusic(second);
-		assertFalse(first.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertTrue(second.isPlaying());
 		// a track set while paused waits until resumed with music on
 		onPause();
@@ -54,7 +54,7 @@ public class SoundManagerTest {
 		assertFalse(third.isPlaying());
 		setMusicOn(true);
 		assertTrue(third.isPlaying());
-		assertFalse(second.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public class GameSceneTest extends GameTestBase {
 		Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
 		assertTrue(shadowOf(vibrator).isVibrating());
 		run(40);
-		assertNotEquals(380f, drawn("game/mana_booster.png")[0]);
+		assertNotEquals(0f, (float) field(field(battle, "booster"), "shakeX"));
 		run(400);
 		assertEquals(380f, drawn("game/mana_booster.png")[0], 0);
 		run(30000);
@@ -146,7 +146,14 @@ public class GameSceneTest extends GameTestBase {
 		run(1000);
 		assertNotNull(drawn("game/effect_fireline.png"));
 		assertTrue((int) field(enemy, "hitPoints") < 50);
-		run(5440); // burnt out 6 s after the cast: the first segment goes out a tile each 120 ms
+		run(5040); // burnt out 6 s after the cast: the first segment goes out a tile each 120 ms
+		ArrayList<?> segments = field(((ArrayList<?>) field(battle, "fires")).get(0), "wildfires");
+		Object last = segments.get(segments.size() - 1);
+		assertEquals(1, (int) field(last, "status")); // still burning: its flame keeps moving
+		int tile = field(last, "textureTile");
+		run(100);
+		assertNotEquals(tile, (int) field(last, "textureTile"));
+		run(300);
 		assertNotNull(drawn("game/effect_fireline.png"));
 		run(3000);
 		assertNull(drawn("game/effect_fireline.png"));

@@ -20,8 +20,12 @@ public class TextureBuilderTest {
 		}
 		Path dir = trunk.resolve("assets/mdpi/settings");
 		Path method = dir.resolve("method");
+		Path hyphen = dir.resolve("bt-hyphen.png");
 		try {
 			Files.deleteIfExists(method);
+			Files.createFile(hyphen);
+			TextureBuilder.main(new String[0]);
+			// a second run skips the first run's "method"
 			TextureBuilder.main(new String[0]);
 			Set<String> fields = new HashSet<>(), loads = new HashSet<>();
 			String[] pngs = dir.toFile().list((d, name) -> name.endsWith(".png"));
@@ -40,6 +44,7 @@ public class TextureBuilderTest {
 			assertEquals("}", out.get(2 * n + 1));
 		} finally {
 			Files.deleteIfExists(method);
+			Files.deleteIfExists(hyphen);
 			if (link) {
 				Files.delete(trunk);
 				for (Path p : madeDirs) Files.delete(p);

@@ -151,7 +151,7 @@ public class Font {
 		// Text without a newline falls back to the single-line texture.
 		if (lines.length < 2) return createTexture(text);
 		
-		int[] widthes = new int[lines.length];
+		int[] widths = new int[lines.length];
 		int[] tops = new int[lines.length];
 		
 		Rect rect = new Rect();
@@ -161,7 +161,7 @@ public class Font {
 			int h = rect.bottom - rect.top;
 			if (bitmapWidth < w) bitmapWidth = w;
 			if (bitmapHeight < h) bitmapHeight = h;
-			widthes[i] = w;
+			widths[i] = w;
 			tops[i] = rect.top;
 		}
 		// Every row gets the tallest line's ink height plus 5 pixels.
@@ -170,7 +170,7 @@ public class Font {
 		for (int i = 0; i <  lines.length; i++) {
 			// Each line is centered horizontally and its ink top placed at its row start. A
 			// 120-pixel line in a 200-pixel bitmap is drawn at x 40.
-			canvas.drawText(lines[i], (bitmapWidth - widthes[i]) / 2, (bitmapHeight) * i - tops[i], paint);
+			canvas.drawText(lines[i], (bitmapWidth - widths[i]) / 2, (bitmapHeight) * i - tops[i], paint);
 		}
 		Debug.print("Created texture, " + bitmapWidth + "x" + bitmapHeight);
 		return new TextTexture(bmp);
@@ -203,16 +203,16 @@ public class Font {
 		int startIndex = 0;
 		// Runs of spaces yield empty entries, which are skipped. Text of only spaces yields an
 		// empty array and takes the character branch.
-		String[] splited_text = text.split(" ");
+		String[] words = text.split(" ");
 		Rect rect = new Rect();
 		paint.getTextBounds(" ", 0, 1, rect);
 		spaceWidth = rect.right - rect.left;
 		lineLength = spaceWidth;
-		if (splited_text != null && splited_text.length > 0) {
+		if (words != null && words.length > 0) {
 			int begin = 0;
-			for (int i = 0; i < splited_text.length; i++) {
-				if (splited_text[i] == null || splited_text[i].length() <= 0) continue;
-				paint.getTextBounds(splited_text[i], 0, splited_text[i].length(), rect);
+			for (int i = 0; i < words.length; i++) {
+				if (words[i] == null || words[i].length() <= 0) continue;
+				paint.getTextBounds(words[i], 0, words[i].length(), rect);
 				int wordWidth = rect.right - rect.left;
 				// a word wider than maxWidth alone keeps the line it starts
 				if (lineLength + wordWidth + spaceWidth > maxWidth && begin > startIndex) {
@@ -228,7 +228,7 @@ public class Font {
 					i--;
 					
 				} else {
-					begin += splited_text[i].length();
+					begin += words[i].length();
 					while ((begin < text.length()) && (text.charAt(begin) == ' ')) {
 						begin += 1;
 						lineLength += spaceWidth;
@@ -238,7 +238,7 @@ public class Font {
 					
 				}
 				// the last word taken ends the last line
-				if (i == splited_text.length - 1) {
+				if (i == words.length - 1) {
 					lines[lineIndex] = text.substring(startIndex, text.length());
 					paint.getTextBounds(text, startIndex, text.length(), rect);
 					if (rect.right - rect.left > bitmapWidth) bitmapWidth = rect.right - rect.left;
@@ -355,8 +355,8 @@ public class Font {
 		}
 		for (int i = 0; i <= lineNum; i++) {
 			if (lines[i] != null && lines[i].length() > maxLength / 2) {
-				int LineI =  (int) (paint.measureText(lines[i]));
-				if (LineI > bitmapWidth  ) bitmapWidth = LineI;
+				int lineWidth =  (int) (paint.measureText(lines[i]));
+				if (lineWidth > bitmapWidth  ) bitmapWidth = lineWidth;
 			}
 		}
 		float spaceWidth = paint.measureText(" ");

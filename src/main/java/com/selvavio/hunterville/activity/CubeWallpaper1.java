@@ -162,7 +162,7 @@ public class CubeWallpaper1 extends WallpaperService {
 				npcRight.recycle();
 			}
 			BitmapFactory.Options opts = new BitmapFactory.Options();
-			// Keeps the sheets at their raw pixel size, because drawMusic cuts frames by dividing
+			// Keeps the sheets at their raw pixel size, because drawRoles cuts frames by dividing
 			// the bitmap width.
 			opts.inScaled = false;
 	        try {
@@ -202,7 +202,7 @@ public class CubeWallpaper1 extends WallpaperService {
                 c = holder.lockCanvas();
                 if (c != null) {
                     c.drawBitmap(background, 0, 0, null);
-    				drawMusic(c);
+    				drawRoles(c);
                 }
             } finally {
                 if (c != null) {
@@ -218,14 +218,13 @@ public class CubeWallpaper1 extends WallpaperService {
             }
         }
         
-		private void drawMusic(Canvas c) {
+		private void drawRoles(Canvas c) {
 			int startX = width - npcLeft.getWidth() / 4 - npcRight.getWidth() / 5;
-			// Despite the name, this holds the smaller of the two sheet heights. It is used to
-			// centre the sprite vertically.
-			int maxheight = (npcLeft.getHeight() > npcRight.getHeight()) ?
+			// The smaller of the two sheet heights centres the sprite vertically.
+			int minHeight = (npcLeft.getHeight() > npcRight.getHeight()) ?
 					npcRight.getHeight() : npcLeft.getHeight();
 			int centerX = width / 2;
-			int startY = (height - maxheight) / 2;
+			int startY = (height - minHeight) / 2;
 			
 			Rect src = new Rect();
 			Rect dst = new Rect();

@@ -304,7 +304,7 @@ public class GameActivity extends RokonActivity {
 		SoundManager.playSound(soundid, 0.8f, 0.8f);
 	}
 
-	public void showNewgameAletDialog() {
+	public void showNewGameAlertDialog() {
 		// Posting through the handler makes showDialog run on the thread that created the
 		// activity, even when the caller is on another thread.
 		Message msg = handler.obtainMessage(WHAT_SHOW_DIALOG);

@@ -92,7 +92,7 @@ public class MainScene extends Scene implements GestureDetector.OnGestureListene
 		GameActivity game = (GameActivity) activity;
 		if (button == buttons[BUTTON_NEW_GAME]) {
 			// stays pressed while the dialog asks; its closing clears the status
-			game.showNewgameAletDialog();
+			game.showNewGameAlertDialog();
 			return true;
 		}
 		clearButtonClickStatus();

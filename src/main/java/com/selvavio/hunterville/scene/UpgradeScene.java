@@ -173,9 +173,9 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 		this.add(UpgradeScene.LAYER_BACKGROUND, background);
 
 		Texture sp = Textures.option_side_paper;
-		Sprite side_papper = new Sprite(0, 0, sp.getWidth(), this.windowHeight);
-		side_papper.setTexture(sp);
-		this.add(UpgradeScene.LAYER_BACKGROUND, side_papper);
+		Sprite side_paper = new Sprite(0, 0, sp.getWidth(), this.windowHeight);
+		side_paper.setTexture(sp);
+		this.add(UpgradeScene.LAYER_BACKGROUND, side_paper);
 		
 		Texture selection = Textures.option_select;
 		this.selectionMaskSprite = new Sprite(0, 0, selection.getWidth(), selection.getHeight());
@@ -198,7 +198,7 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 		// This is built here but not added. showNotEnoughGoldAlert adds it and
 		// dismissNotEnoughGoldAlert removes it.
 		this.poorSprite = new PureTextSprite(
-				side_papper.getWidth() + 10 * GameActivity.widthScale,
+				side_paper.getWidth() + 10 * GameActivity.widthScale,
 				this.windowHeight - height - 10 * GameActivity.heightScale,
 				poorTexture.getWidth(),
 				poorTexture.getHeight()
@@ -233,7 +233,7 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 		battleButtonSprite.rotate(-10);
 		this.add(UpgradeScene.LAYER_BACKGROUND, battleButtonSprite );
 
-		Texture gold_papper = Textures.option_green_paper_gold;
+		Texture gold_paper = Textures.option_green_paper_gold;
 		Texture gold = Textures.option_my_gold;
 		
 		tf.setFontSize(16 * GameActivity.gameScale);
@@ -248,8 +248,8 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 					gold.getHeight() / 2 - texture_gold.getHeight() / 2,
 				texture_gold.getWidth(), 
 				texture_gold.getHeight());
-		gold_number.setBackground(gold_papper);
-		gold_number.setBackgroundSize(gold_papper.getTileWidth(), gold_papper.getTileHeight());
+		gold_number.setBackground(gold_paper);
+		gold_number.setBackgroundSize(gold_paper.getTileWidth(), gold_paper.getTileHeight());
 		gold_number.setTexture(texture_gold);
 		// Tilted to match the battle button's -10 rotation.
 		gold_number.rotate(-10);

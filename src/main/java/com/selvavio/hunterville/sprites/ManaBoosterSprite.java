@@ -53,7 +53,7 @@ public class ManaBoosterSprite extends GameObject implements Shakable,
      */
     private long manaCoolTime;
 
-    private Texture manaTransparentTexutre;
+    private Texture manaTransparentTexture;
 
     /**
      * Alpha of the glow overlay drawn over the base tile; 0 hides it.
@@ -117,7 +117,7 @@ public class ManaBoosterSprite extends GameObject implements Shakable,
         texture = Textures.game_mana_booster;
         textureTile = 0;
 
-        manaTransparentTexutre = texture;
+        manaTransparentTexture = texture;
         // Tile 2 is the glow overlay; onRun switches the base between tile 0 (idle) and tile 1
         // (boiling).
         manaTransparentTile = 2;
@@ -283,8 +283,8 @@ public class ManaBoosterSprite extends GameObject implements Shakable,
                     rotationPivotX, rotationPivotY, border,
                     Rokon.lineLoopBoxBuffer, borderRed,
                     borderGreen, borderBlue, borderAlpha, lineWidth,
-                    manaTransparentTexutre != null,
-                    manaTransparentTexutre, manaTransparentTile,
+                    manaTransparentTexture != null,
+                    manaTransparentTexture, manaTransparentTile,
                     colourBuffer);
 
             // drawFire
@@ -343,7 +343,7 @@ public class ManaBoosterSprite extends GameObject implements Shakable,
                     rotationPivotX, rotationPivotY, border,
                     Rokon.lineLoopBoxBuffer, borderRed,
                     borderGreen, borderBlue, borderAlpha, lineWidth,
-                    manaTransparentTexutre != null, manaTransparentTexutre,
+                    manaTransparentTexture != null, manaTransparentTexture,
                     manaTransparentTile, colourBuffer);
 
             // drawFire

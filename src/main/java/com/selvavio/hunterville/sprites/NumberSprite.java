@@ -43,17 +43,17 @@ public class NumberSprite extends GameObject {
     /**
      * @param nums the sprites that display the digits
      * @param info the value to display
-     * @return median length of info
+     * @return the number of digits in info
      */
     int showNumberText(PureTextSprite[] nums, int info) {
-        // Fills nums from index median-1 down to 0, lowest digit first. With info 305 and a median
-        // of 3, nums reads 3,0,5. nums needs at least median entries.
-        int median = MathUtil.getMedian(info);
+        // Fills nums from index digitCount - 1 down to 0, lowest digit first. With info 305 and a
+        // digitCount of 3, nums reads 3,0,5. nums needs at least digitCount entries.
+        int digitCount = MathUtil.getDigitCount(info);
 
         int residue = info;
         int index = 0;
-        // 0 < length <= median
-        for (int length = median; length > 0; length--) {
+        // 0 < length <= digitCount
+        for (int length = digitCount; length > 0; length--) {
             index = length - 1;
             PureTextSprite ps = nums[index];
             int cur = residue % 10;
@@ -62,6 +62,6 @@ public class NumberSprite extends GameObject {
             ps.setSize(curTexture.getWidth(), curTexture.getHeight());
             residue /= 10;
         }
-        return median;
+        return digitCount;
     }
 }

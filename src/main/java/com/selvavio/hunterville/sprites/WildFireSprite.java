@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * A fire line that spreads in tile-sized segments across the sprite's width, burns for
- * FIRE_BURNNING_PERIOD, then goes out starting from the leftmost segment.
+ * FIRE_BURNING_PERIOD, then goes out starting from the leftmost segment.
  */
 public class WildFireSprite extends Sprite implements GameRunnable {
 
@@ -30,7 +30,7 @@ public class WildFireSprite extends Sprite implements GameRunnable {
     private long animationStartTime = SystemClock.uptimeMillis();
     private final int damage;
     // 燃烧的时间，为6秒
-    private static final int FIRE_BURNNING_PERIOD = 6000;
+    private static final int FIRE_BURNING_PERIOD = 6000;
     // 火熄灭时的换帧间隔，为120毫秒
     private static final int FIRE_EXTINGUISH_PERIOD = 120;
     // 火蔓延的间隔，为240毫秒
@@ -42,7 +42,7 @@ public class WildFireSprite extends Sprite implements GameRunnable {
 
     private static final int STATUS_BURNING = 1;
     private static final int STATUS_EXTINGUISH = 2;
-    private static final int STATUS_DISAPEAR = 3;
+    private static final int STATUS_DISAPPEAR = 3;
 
     private static final int[] FLAME = new int[] { 0, 1 };
 
@@ -70,7 +70,7 @@ public class WildFireSprite extends Sprite implements GameRunnable {
     @Override
     public void onRun(long ms) {
         // While burning, each segment flips its frame on its own 80 ms timer.
-        if (ms - animationStartTime < FIRE_BURNNING_PERIOD) {
+        if (ms - animationStartTime < FIRE_BURNING_PERIOD) {
             // 检查一下是否能够蔓延
             if(ms - lastSpreadTime > FIRE_SPREAD_PERIOD && isSpreading()) {
                 checkSpreading(ms);

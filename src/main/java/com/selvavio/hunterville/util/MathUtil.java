@@ -120,18 +120,18 @@ public class MathUtil{
 	/**
 	 * Counts decimal digits, so 1234 gives 4. Zero and negative values give 1.
 	 */
-	public static int getMedian(int value) {
-		int median = 1;
+	public static int getDigitCount(int value) {
+		int digitCount = 1;
 		while (true) {
 			value = value / 10;
 			if (value > 0) {
-				median++;
+				digitCount++;
 			} else {
 				break;
 			}
 		}
 
-		return median;
+		return digitCount;
 	}
 
 }

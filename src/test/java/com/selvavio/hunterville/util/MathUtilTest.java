@@ -46,11 +46,11 @@ public class MathUtilTest {
 	}
 
 	@Test
-	public void getMedianCountsDigits() {
-		assertEquals(1, getMedian(0));
-		assertEquals(2, getMedian(10));
-		assertEquals(4, getMedian(1234));
-		assertEquals(10, getMedian(Integer.MAX_VALUE));
-		assertEquals(1, getMedian(-500));
+	public void getDigitCountCountsDigits() {
+		assertEquals(1, getDigitCount(0));
+		assertEquals(2, getDigitCount(10));
+		assertEquals(4, getDigitCount(1234));
+		assertEquals(10, getDigitCount(Integer.MAX_VALUE));
+		assertEquals(1, getDigitCount(-500));
 	}
 }

@@ -48,7 +48,7 @@ public class FontTest {
 	@Test
 	public void createTextureWithWidthWrapsByCharacter() {
 		int w = (int) (font.paint.measureText("Hunter") * 1.5f);
-		// fits: a single line (the first commit counted every character twice and broke it)
+		// fits: a single line (counting every character twice would break it)
 		Bitmap one = font.createTexture("Hunter", w).bitmap;
 		assertEquals(w, one.getWidth());
 		assertEquals(lineH + 5, one.getHeight());

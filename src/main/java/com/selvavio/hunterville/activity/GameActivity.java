@@ -156,7 +156,7 @@ public class GameActivity extends RokonActivity {
 		// setBgMusic stores.
 		SoundManager.setBgMusic(this, R.raw.menu1);
 		SoundManager.setMusicVolume(max * 3.0f / 4);
-		SoundManager.prepareSounds(GameActivity.this, SoundConstants.SOUND_IDS, 
+		SoundManager.prepareSounds(this, SoundConstants.SOUND_IDS, 
 				SoundConstants.SOUND_PATH);
 	}
 	

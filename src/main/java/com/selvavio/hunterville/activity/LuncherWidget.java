@@ -43,8 +43,7 @@ public class LuncherWidget extends AppWidgetProvider {
     	launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
     	launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with the same intent yields the same PendingIntent for every widget.
-        final PendingIntent pendingIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
         		context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
     }
 }

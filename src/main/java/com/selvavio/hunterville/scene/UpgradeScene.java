@@ -89,7 +89,7 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 
 		// This must be allocated, like upgradeRect, before initSprite runs. initSprite reaches
 		// addUpgradeElement, which fills both grids.
-		levelSprites = new UpgradeLogoSprite[4][4];
+		levelSprites = new UpgradeLogoSprite[ROW][COL];
 		initSprite();
 		// initButtons creates goldSprite, so refreshGold cannot run before this call.
 		initButtons();
@@ -133,8 +133,8 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 
 		// Guards the grid indexing. Both indices start at 0, so the first logo is selected when
 		// the scene first shows.
-		if (this.selectedCol >= 0 && this.selectedCol < 4 && 
-			this.selectedRow >= 0 && this.selectedRow < 4) {
+		if (this.selectedCol >= 0 && this.selectedCol < COL && 
+			this.selectedRow >= 0 && this.selectedRow < ROW) {
 			this.selectionMaskSprite.setXY(
 					this.upgradeRect[this.selectedRow][this.selectedCol].left,
 					this.upgradeRect[this.selectedRow][this.selectedCol].top);
@@ -278,10 +278,6 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 	}
 
 	private void initUpgradeButton() {
-		Font tf = new Font( GameConstants.getDefaultTypeface(this.activity) );
-		tf.paint.setColor( Color.WHITE );
-	    tf.setFontSize( 20 * GameActivity.gameScale );
-	    
 		Texture upgrade = Textures.game_main_bt_upgrade;
 		
 		this.upgradeButtonSprite = new Sprite( windowWidth - upgrade.getWidth(), 
@@ -471,13 +467,13 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 	 * Selects the upgrade logo under the touched point and shows its details.
 	 */
 	private void dealUpgradeButton(int x, int y) {
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < ROW; i++) {
 			// Skips rows lying above the touch. All logos share one texture height, so the first
 			// column's bottom stands for the whole row.
 			if ( y > this.upgradeRect[i][0].bottom )
 				continue;
 			
-			for (int j = 0; j < 4; j++) {
+			for (int j = 0; j < COL; j++) {
 				RectF r = upgradeRect[i][j];
 				// There is no break, but the rectangles do not overlap, so at most one logo
 				// matches. A touch that misses every logo keeps the old selection.
@@ -552,7 +548,7 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 			}else if ( this.homeButtonSprite!= null && 
 					this.homeButtonSprite.contains( x, y ) ){
 				this.homeButtonSprite.setClicked();
-				( (GameActivity) activity ).moveToScene( 3 );
+				( (GameActivity) activity ).moveToScene( GameActivity.SCENE_MAIN );
 			}
 		}else{
 			if ( this.upgradeButtonSprite != null && 

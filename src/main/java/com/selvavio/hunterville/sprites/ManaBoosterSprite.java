@@ -246,10 +246,8 @@ public class ManaBoosterSprite extends GameObject implements Shakable,
             manaTransparentAlpha = 0;
             textureTile = 0;
 
-            Texture t = null;
-            if (level < 6) t = mLittleFont.createTexture("Lv " + level+" Next:" + resource.getManaCapacity() / 2);
-            else t = mLittleFont.createTexture("Lv 6 Max Level");
-            manaLevelTexture = t;
+            if (level < 6) manaLevelTexture = mLittleFont.createTexture("Lv " + level+" Next:" + resource.getManaCapacity() / 2);
+            else manaLevelTexture = mLittleFont.createTexture("Lv 6 Max Level");
 
             GameActivity.playSound(SoundConstants.sound_upgrade_mana);
         }

@@ -18,7 +18,7 @@ public class MushroomSprite extends Sprite implements GameRunnable {
     /**
      * Set at construction, so the first tile change comes one period after the sprite is created.
      */
-    private long lastFrameTime = SystemClock.uptimeMillis();;
+    private long lastFrameTime = SystemClock.uptimeMillis();
 
     private final int damage;
 

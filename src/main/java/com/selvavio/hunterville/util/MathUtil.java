@@ -83,8 +83,6 @@ public class MathUtil{
 		{
 			float base=Math.round(a*100f);
 			int b=(int)base;
-			base/=100f;
-			float f1=a-base;
 			float ret=asintable[b];
 			ret=(float)Math.toDegrees(ret);
 			if(flag) ret=-ret;

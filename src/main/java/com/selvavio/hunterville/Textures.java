@@ -27,7 +27,7 @@ public class Textures {
 	public static Texture option_green_paper_gold;
 	public static Texture option_my_gold;
 	public static Texture option_arrow;
-	public static Texture option_discription;
+	public static Texture option_description;
 	public static Texture option_need_gold;
 	public static Texture option_mana;
 	public static Texture option_switch;
@@ -68,7 +68,7 @@ public class Textures {
 		option_green_paper_gold = new Texture("settings/green_paper_gold.png", scale);
 		option_my_gold = new Texture("settings/my_gold.png", scale);
 		option_arrow = new Texture("settings/arrow.png", scale);
-		option_discription = new Texture("settings/discription.png", scale);
+		option_description = new Texture("settings/description.png", scale);
 		option_need_gold = new Texture("settings/need_gold.png", scale);
 		option_mana = new Texture("settings/mana.png", scale);
 		option_switch = new Texture("settings/switch.png", scale, 2);

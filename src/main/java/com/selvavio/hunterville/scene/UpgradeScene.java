@@ -302,14 +302,14 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 		this.addUpgradeElement( 7, 1, 2 );
 		this.addUpgradeElement( 8, 1, 3 );
 
-		this.addUpgradeElement( 36, 2, 0 );
-		this.addUpgradeElement( 33, 2, 1 );
-		this.addUpgradeElement( 32, 2, 2 );
-		this.addUpgradeElement( 34, 2, 3 );
-		this.addUpgradeElement( 37, 3, 0 );
-		this.addUpgradeElement( 39, 3, 1 );
-		this.addUpgradeElement( 38, 3, 2 );
-		this.addUpgradeElement( 35, 3, 3 );
+		this.addUpgradeElement( GameConstants.TYPE_VILLAGE_HIT_POINTS, 2, 0 );
+		this.addUpgradeElement( GameConstants.TYPE_WILDFIRE, 2, 1 );
+		this.addUpgradeElement( GameConstants.TYPE_MUSHROOM, 2, 2 );
+		this.addUpgradeElement( GameConstants.TYPE_BOOSTER_COOL_TIME, 2, 3 );
+		this.addUpgradeElement( GameConstants.TYPE_SOLDIER_DAMAGE, 3, 0 );
+		this.addUpgradeElement( GameConstants.TYPE_GOLD_PER_KILL, 3, 1 );
+		this.addUpgradeElement( GameConstants.TYPE_SOLDIER_HIT_POINTS, 3, 2 );
+		this.addUpgradeElement( GameConstants.TYPE_MANA_CAPACITY, 3, 3 );
 	}
 	
 	private void addUpgradeElement( int type, int row, int col ){
@@ -402,7 +402,7 @@ public class UpgradeScene extends Scene implements GestureDetector.OnGestureList
 		this.add(UpgradeScene.LAYER_DESCRIPTION, nameSprite);
 		nameSprite.moveTo(paddingLeft, paddingTop, 500);
 		// Description
-		t = Textures.option_discription;
+		t = Textures.option_description;
 		descIconSprite = new Sprite(
 				paddingLeft, 
 				nameSprite.getY() + nameSprite.getHeight() + linePadding,

@@ -37,7 +37,7 @@ public class UpgradeSceneTest extends GameTestBase {
 		tap(SOLDIER_2[0], SOLDIER_2[1]);
 		assertEquals(246, drawn("settings/select.png")[0], 1);
 		assertEquals(15, drawn("settings/select.png")[1], 1);
-		assertNotNull(drawn("settings/discription.png"));
+		assertNotNull(drawn("settings/description.png"));
 		assertNotNull(drawn("settings/mana.png"));
 		tap(WALLS[0], WALLS[1]);
 		assertEquals(157, drawn("settings/select.png")[1], 1);
